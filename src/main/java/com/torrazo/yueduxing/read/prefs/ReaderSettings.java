@@ -1,0 +1,54 @@
+package com.torrazo.yueduxing.read.prefs;
+
+public class ReaderSettings {
+
+    /**
+     * All reader settings default to 0 when never set, so callers must treat 0 as unset.
+     */
+    public static int getFontSize() {
+        return PrefsCache.getInt3("xtreader_read_setting", "reader_font_size", 0);
+    }
+
+    public static void setFontSize(int fontSize) {
+        PrefsCache.putInt("xtreader_read_setting", "reader_font_size", fontSize);
+    }
+
+    public static int getFontColorLight() {
+        return PrefsCache.getInt3("xtreader_read_setting", "reader_font_color_light", 0);
+    }
+
+    public static void setFontColorLight(int fontColor) {
+        PrefsCache.putInt("xtreader_read_setting", "reader_font_color_light", fontColor);
+    }
+
+    public static int getBgColorLight() {
+        return PrefsCache.getInt3("xtreader_read_setting", "reader_bg_color_light", 0);
+    }
+
+    public static void setBgColorLight(int bgColor) {
+        PrefsCache.putInt("xtreader_read_setting", "reader_bg_color_light", bgColor);
+    }
+
+    /**
+     * Stored as "chapter_page", e.g. chapter 3, page 12 gives "3_12" under key "read_record42" for
+     * bookId "42".
+     */
+    public static void saveReadRecord(String bookId, int chapterIndex, int pageIndex) {
+        String value = chapterIndex + "_" + pageIndex;
+        String prefName = "xtreader_read_record";
+        String key = "read_record" + bookId;
+        PrefsCache.putString(prefName, key, value);
+    }
+
+    /**
+     * Returns "" when the book has no saved record. The value must be split on "_" by the caller.
+     */
+    public static String getReadRecord(String bookId) {
+        String result = "";
+        String prefName = "xtreader_read_record";
+        String key = "read_record" + bookId;
+        result = PrefsCache.getString3(prefName, key, "");
+        return result;
+    }
+
+}
