@@ -57,7 +57,7 @@ public class ChapterActivity extends BaseActivity {
     private String packId;
     private String payCode;
     private boolean paid;
-    private String orderInfoUrl = "http://203.0.113.11:13888/Cmcc_Monthly/OrderInfo_YDX";
+    private String orderInfoUrl = ApiClient.orderServer() + "Cmcc_Monthly/OrderInfo_YDX";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

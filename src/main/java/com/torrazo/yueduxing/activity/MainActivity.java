@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
         hotAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent = new Intent(MainActivity.this, BookDetailActivity.class);
+                Intent intent = new Intent(MainActivity.this, ChapterActivity.class);
                 intent.putExtra("book_id", hotBooks.get(position).getName());
                 startActivity(intent);
             }
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
                                 llRecommand.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Intent intent = new Intent(MainActivity.this, BookDetailActivity.class);
+                                        Intent intent = new Intent(MainActivity.this, ChapterActivity.class);
                                         intent.putExtra("book_id", bookId);
                                         startActivity(intent);
                                     }

@@ -82,7 +82,7 @@ public class UserCenterActivity extends AppCompatActivity {
             // The logged-in image is set first so it stays when there is no avatar URL. A failed
             // avatar load falls back to btn_denglu.
             ivToLogin.setImageResource(R.drawable.btn_dengluhou);
-            String avatar = UserStore.getUserInfo().getAvatarUrl();
+            String avatar = UserStore.getUserInfo().getIcon();
             if (avatar != null && avatar.length() > 0) {
                 ImageLoader.loadImage(this, ivToLogin, avatar, R.drawable.pic_loading, R.drawable.btn_denglu);
             }

@@ -60,8 +60,8 @@ public class VipPacketActivity extends AppCompatActivity {
     RecyclerView rvPacket;
     private BaseQuickAdapter adapter;
     private String packId;
-    private String orderInfoUrl = "http://203.0.113.11:13888/Cmcc_Monthly/OrderInfo_YDX";
-    private String orderApplyUrl = "http://203.0.113.11:13888/Cmcc_Monthly/OrderApply_YDX";
+    private String orderInfoUrl = ApiClient.orderServer() + "Cmcc_Monthly/OrderInfo_YDX";
+    private String orderApplyUrl = ApiClient.orderServer() + "Cmcc_Monthly/OrderApply_YDX";
     private String orderUrl;
     private String payCode;
     private String productId = "YOUR_APP_ID";
@@ -84,7 +84,7 @@ public class VipPacketActivity extends AppCompatActivity {
         packIds.put("普通会员包","300007709001");
         packIds.put("入门会员包","300008007001");
         rvPacket.setLayoutManager(new GridLayoutManager(this,3));
-        rvPacket.setAdapter(adapter = new BaseQuickAdapter<BookInfo, BaseViewHolder>(R.layout.grid_item_packet,books) {
+        rvPacket.setAdapter(adapter = new BaseQuickAdapter<BookInfo>(R.layout.grid_item_packet,books) {
             @Override
             protected void convert(BaseViewHolder helper, BookInfo item) {
                 bindBook(helper, item);
@@ -100,7 +100,7 @@ public class VipPacketActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent = new Intent(VipPacketActivity.this,BookDetailActivity.class);
+                Intent intent = new Intent(VipPacketActivity.this,ChapterActivity.class);
                 intent.putExtra("book_id",books.get(position).getName());
                 startActivity(intent);
             }
@@ -187,7 +187,7 @@ public class VipPacketActivity extends AppCompatActivity {
             @Override
             public void run() {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                String phoneNum = UserStore.getUserInfo().getAccount();
+                String phoneNum = UserStore.getUserInfo().getUserName();
                 String url = orderInfoUrl + "?account=" + phoneNum + "&code=" + payCode;
                 HttpGet httpGet = new HttpGet(url);
                 try {
@@ -232,7 +232,7 @@ public class VipPacketActivity extends AppCompatActivity {
             @Override
             public void run() {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                String phoneNum = UserStore.getUserInfo().getAccount();
+                String phoneNum = UserStore.getUserInfo().getUserName();
                 String url = orderApplyUrl + "?account=" + phoneNum + "&code=" + payCode;
                 HttpGet httpGet = new HttpGet(url);
                 try {

@@ -5,9 +5,9 @@ import android.app.Fragment;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageLoader {
         /**
@@ -16,20 +16,20 @@ public class ImageLoader {
          */
         private static void loadImage(Object object, ImageView imageView, String url,
                                       boolean playGif, int defId, int errorId) {
-        h_2 requestHelper = null;
+        RequestManager requestHelper = null;
         // Fragment is not a Context, so it needs its own branch.
         if (object instanceof Fragment) {
-            requestHelper = e_2.a((Fragment) object);
+            requestHelper = Glide.with((Fragment) object);
         } else if (object instanceof Activity) {
-            requestHelper = e_2.a((Activity) object);
+            requestHelper = Glide.with((Activity) object);
         } else if (object instanceof Context) {
-            requestHelper = e_2.b((Context) object);
+            requestHelper = Glide.with((Context) object);
         }
 
         // For null or any other type, no request is made and imageView is left as is.
         if (requestHelper != null) {
-            requestHelper.a(url).d().a(errorId)
-                          .a(b_2.SOURCE).a(imageView);
+            requestHelper.load(url).centerCrop().error(errorId)
+                          .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
         }
     }
     

@@ -257,6 +257,9 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
                         }
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         content = jsonObject.getString("content");
+                        previousChapterId = jsonObject.optString("preid");
+                        nextChapterId = jsonObject.optString("nextid");
+                        chapterName = jsonObject.optString("chapter");
                         final String mContent = content;
 
                         tvTitle.setText(chapterName);
@@ -272,12 +275,12 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
                         WenkuReaderPageView.setViewComponents(readContent);
                         pageAdapter = new ReaderPageAdapter(0, 0);
                         //是否有阅读记录
-                        String saver = ReaderSettings.getRecord(chapterId);
+                        String saver = ReaderSettings.getReadRecord(chapterId);
                         if (!TextUtils.isEmpty(saver)) {
                             // After a chapter switch, the saved record is reset to 0_0 and not
                             // restored, so the new chapter always opens at its start.
                             if (chapterSwitched) {
-                                ReaderSettings.saveRecord(chapterId, 0, 0);
+                                ReaderSettings.saveReadRecord(chapterId, 0, 0);
                                 chapterSwitched = false;
                             } else {
                                 if (saver.contains("_")) {
@@ -323,9 +326,9 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
                                 // example, progress 50 on 2000 characters gives offset 1000, and
                                 // progress 100 gives 2000, which is clamped to the last offset,
                                 // 1999.
-                                int value = (int) (progress * 1.0 / 100 * readContent.getTextLength());
-                                if (value >= readContent.getTextLength()) {
-                                    value = readContent.getTextLength() - 1;
+                                int value = (int) (progress * 1.0 / 100 * readContent.getTotalLength());
+                                if (value >= readContent.getTotalLength()) {
+                                    value = readContent.getTotalLength() - 1;
                                 }
                                 pageAdapter.viewAt(value);
                                 pageAdapter.restoreState(null, null);
@@ -357,6 +360,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
                                     // syncs the page bar with the current position.
                                     if (rlTop.getVisibility() != View.VISIBLE) {
                                         rlTop.setVisibility(View.VISIBLE);
+                                        llBottom.setVisibility(View.VISIBLE);
                                         rlLiangduSb.setVisibility(View.GONE);
                                         llZitiBeijin.setVisibility(View.GONE);
 
@@ -567,7 +571,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
             }
             readContent.setIndex(firstLineIndex);
             //判断上一次阅读位置是不是超出范围
-            if (firstWordIndex + 1 >= readContent.getCurrentLine().length()) {
+            if (firstWordIndex + 1 >= readContent.getText().length()) {
                 firstLineIndex -= 1;
                 firstWordIndex = 0;
                 if (firstLineIndex < 0) {
@@ -583,7 +587,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public View getView(View convertView, WenkuReaderPageView object) {
+        public View createView(View convertView, WenkuReaderPageView object) {
             Log.e("MewX", "-- slider getView");
             View view;
             if (convertView == null) {
@@ -622,7 +626,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
             // This moves the shared readContent cursor to the page's last line as a side effect.
             // Later callers must not rely on its previous index.
             readContent.setIndex(lastLineIndex);
-            return !noNextPage && readContent.hasNextFrom(lastWordIndex);
+            return !noNextPage && readContent.hasNext(lastWordIndex);
         }
 
         @Override
@@ -630,7 +634,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
             Log.e("MewX", "-- slider hasPrevious");
             // This moves the shared readContent cursor to the page's first line.
             readContent.setIndex(firstLineIndex);
-            return !noPreviousPage && readContent.hasPreviousFrom(firstWordIndex);
+            return !noPreviousPage && readContent.hasPrevious(firstWordIndex);
         }
 
         @Override
@@ -677,7 +681,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
             // ends.
             firstLineIndex = line + 1 >= readContent.getCount() ? readContent.getCount() - 1 : line;
             readContent.setIndex(firstLineIndex);
-            firstWordIndex = word + 1 >= readContent.getCurrentLine().length() ? readContent.getCurrentLine().length() - 1 : word;
+            firstWordIndex = word + 1 >= readContent.getText().length() ? readContent.getText().length() - 1 : word;
             WenkuReaderPageView view = new WenkuReaderPageView(ReadBookActivity.this,
                     firstLineIndex, firstWordIndex, WenkuReaderPageView.PageType.CURRENT);
             firstLineIndex = view.getFirstLineIndex();
@@ -692,10 +696,10 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
         public void viewAt(int position) {
             // The position is a character offset into the chapter, converted here to a line and a
             // word within it.
-            firstLineIndex = readContent.getLineIndexAt(position);
+            firstLineIndex = readContent.findLine(position);
             readContent.setIndex(firstLineIndex);
-            int word = readContent.getWordIndexAt(position);
-            firstWordIndex = word + 1 >= readContent.getCurrentLine().length() ? readContent.getCurrentLine().length() - 1 : word;
+            int word = readContent.getColumn(position);
+            firstWordIndex = word + 1 >= readContent.getText().length() ? readContent.getText().length() - 1 : word;
             WenkuReaderPageView view = new WenkuReaderPageView(ReadBookActivity.this,
                     firstLineIndex, firstWordIndex, WenkuReaderPageView.PageType.CURRENT);
             firstLineIndex = view.getFirstLineIndex();
@@ -738,6 +742,9 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
+        if (pageAdapter != null) {
+            ReaderSettings.saveReadRecord(chapterId, pageAdapter.firstLineIndex, pageAdapter.firstWordIndex);
+        }
     }
 
 

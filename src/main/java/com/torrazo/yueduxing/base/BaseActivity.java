@@ -1,0 +1,6 @@
+package com.torrazo.yueduxing.base;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class BaseActivity extends AppCompatActivity {
+}
