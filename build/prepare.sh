@@ -12,7 +12,7 @@ for aar in $t/aar/*.aar; do
     dir=$t/aar-res/$name
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     case "$name" in androidx.*) out=$t/test-classes ;; *) out=$t/classes ;; esac
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out"
     [ -d "$dir/res" ] && [ "$out" = $t/classes ] && res+=(-S "$dir/res")
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
