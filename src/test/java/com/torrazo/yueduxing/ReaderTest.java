@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.torrazo.yueduxing.activity.ChapterActivity;
+import com.torrazo.yueduxing.activity.MainActivity;
 import com.torrazo.yueduxing.read.activity.ReadBookActivity;
 import com.torrazo.yueduxing.read.content.ListReadContent;
 import com.torrazo.yueduxing.read.content.ReadContent;
@@ -98,8 +99,11 @@ public class ReaderTest {
 
     @Test
     public void readsAFreeChapterTurnsPagesAndSwitchesChapter() throws Exception {
-        ChapterActivity chapters = Robolectric.buildActivity(ChapterActivity.class,
-                new Intent().putExtra(ChapterActivity.BOOK_ID, "101")).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView hot = home.findViewById(R.id.rvHot);
+        waitFor(() -> hot.getChildCount() == 6);
+        clickRow(hot, 0);
+        ChapterActivity chapters = next(home, ChapterActivity.class);
         RecyclerView list = chapters.findViewById(R.id.rvContent);
         waitFor(() -> list.getChildCount() == 6);
         clickRow(list, 0);
