@@ -108,7 +108,7 @@ public class StoreTest {
     }
 
     @Test
-    public void orderedPackReadsOrderedAndDoesNothing() throws Exception {
+    public void orderedPackAndItsLockedChaptersOpenWithoutOrdering() throws Exception {
         logIn();
         StandIn.server.setOrdered(true);
         VipPacketActivity pack = Robolectric.buildActivity(VipPacketActivity.class,
@@ -117,6 +117,16 @@ public class StoreTest {
         click(pack.findViewById(R.id.tvVipOrder));
         Thread.sleep(200);
         assertNull(shadowOf(pack).getNextStartedActivity());
+
+        ChapterActivity chapters = Robolectric.buildActivity(ChapterActivity.class,
+                new Intent().putExtra(ChapterActivity.BOOK_ID, "101")).setup().get();
+        RecyclerView list = chapters.findViewById(R.id.rvContent);
+        waitFor(() -> list.getChildCount() == 6);
+        waitFor(() -> {
+            list.findViewHolderForAdapterPosition(4).itemView.performClick();
+            return shadowOf(chapters).getNextStartedActivity().getComponent().getClassName()
+                    .equals(ReadBookActivity.class.getName());
+        });
     }
 
     @Test
