@@ -123,6 +123,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(LoginActivity.this, "登录失败！");
                 }
             }
 

@@ -131,6 +131,7 @@ public class RegisterActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(RegisterActivity.this, "注册失败！");
                 }
 
             }
