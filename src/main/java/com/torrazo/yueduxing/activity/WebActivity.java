@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.torrazo.yueduxing.R;
 
@@ -48,6 +49,7 @@ public class WebActivity extends AppCompatActivity {
         mWebView.loadUrl(getIntent().getStringExtra(URL));
     }
 
+    @OnClick(R.id.ivBack)
     void goBack() {
         if (mWebView.canGoBack()) {
             mWebView.goBack();
