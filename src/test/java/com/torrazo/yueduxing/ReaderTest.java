@@ -31,6 +31,7 @@ import com.torrazo.yueduxing.read.content.ReadContent;
 import com.torrazo.yueduxing.read.parser.TextParser;
 import com.torrazo.yueduxing.read.prefs.ReaderSettings;
 import com.torrazo.yueduxing.read.settings.ReadSettings;
+import com.torrazo.yueduxing.read.slider.SlidingLayout;
 import com.torrazo.yueduxing.read.view.WenkuReaderPageView;
 import com.torrazo.yueduxing.read.view.WenkuReaderPageView.PageType;
 
@@ -72,7 +73,7 @@ public class ReaderTest {
     /** The page the reader shows. */
     private static WenkuReaderPageView page(Activity reader) {
         View pages = ((ViewGroup) reader.findViewById(R.id.rlHolder)).getChildAt(0);
-        if (!(pages instanceof ViewGroup) || ((ViewGroup) pages).getChildCount() == 0) {
+        if (!(pages instanceof SlidingLayout) || ((ViewGroup) pages).getChildCount() == 0) {
             return null;
         }
         ViewGroup holder = ((ViewGroup) pages).getChildAt(0).findViewById(R.id.page_holder);
