@@ -26,7 +26,7 @@ public class AppStorage {
         editor.commit();
     }
     
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return getPrefs().getBoolean(key, defValue);
     }
 
@@ -36,7 +36,7 @@ public class AppStorage {
         editor.commit();
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return getPrefs().getString(key, defValue);
     }
     
@@ -46,7 +46,7 @@ public class AppStorage {
         editor.commit();
     }
 
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return getPrefs().getInt(key, defValue);
     }
 

@@ -24,16 +24,16 @@ public class UserStore {
      */
     public static UserInfo getUserInfo() {
         UserInfo ui = new UserInfo();
-        ui.setId(AppStorage.getString2("userId", ""));
-        ui.setCreateTime(AppStorage.getString2("create_time", ""));
-        ui.setIcon(AppStorage.getString2("icon", ""));
-        ui.setMark(AppStorage.getString2("mark", ""));
-        ui.setMobile(AppStorage.getString2("mobile", ""));
-        ui.setNickName(AppStorage.getString2("nickName", ""));
-        ui.setSex(AppStorage.getInt2("sex", 0));
-        ui.setUserName(AppStorage.getString2("userName", ""));
+        ui.setId(AppStorage.getString("userId", ""));
+        ui.setCreateTime(AppStorage.getString("create_time", ""));
+        ui.setIcon(AppStorage.getString("icon", ""));
+        ui.setMark(AppStorage.getString("mark", ""));
+        ui.setMobile(AppStorage.getString("mobile", ""));
+        ui.setNickName(AppStorage.getString("nickName", ""));
+        ui.setSex(AppStorage.getInt("sex", 0));
+        ui.setUserName(AppStorage.getString("userName", ""));
         // Stored under "is_third_login" but mapped to the flag property.
-        ui.setFlag(AppStorage.getBoolean2("is_third_login", false));
+        ui.setFlag(AppStorage.getBoolean("is_third_login", false));
         return ui;
     }
 
@@ -42,7 +42,7 @@ public class UserStore {
     }
 
     public static boolean isLoggedIn() {
-        return AppStorage.getBoolean2("login", false);
+        return AppStorage.getBoolean("login", false);
     }
     
     public static void setUserDataChanged(boolean isUserDataChange) {
@@ -50,6 +50,6 @@ public class UserStore {
     }
     
     public static boolean isUserDataChanged() {
-        return AppStorage.getBoolean2("isUserDataChange", false);
+        return AppStorage.getBoolean("isUserDataChange", false);
     }
 }

@@ -47,7 +47,7 @@ public class PrefsCache {
         editor.commit();
     }
 
-    public static String getString3(String prefName, String key, String defValue) {
+    public static String getString(String prefName, String key, String defValue) {
         SharedPreferences sp = getPrefs(prefName);
         return sp.getString(key, defValue);
     }
@@ -62,7 +62,7 @@ public class PrefsCache {
     /**
      * Throws ClassCastException if the key was stored as a non-int.
      */
-    public static int getInt3(String prefName, String key, int defValue) {
+    public static int getInt(String prefName, String key, int defValue) {
         SharedPreferences sp = getPrefs(prefName);
         return sp.getInt(key, defValue);
     }

@@ -6,7 +6,7 @@ public class ReaderSettings {
      * All reader settings default to 0 when never set, so callers must treat 0 as unset.
      */
     public static int getFontSize() {
-        return PrefsCache.getInt3("xtreader_read_setting", "reader_font_size", 0);
+        return PrefsCache.getInt("xtreader_read_setting", "reader_font_size", 0);
     }
 
     public static void setFontSize(int fontSize) {
@@ -14,7 +14,7 @@ public class ReaderSettings {
     }
 
     public static int getFontColorLight() {
-        return PrefsCache.getInt3("xtreader_read_setting", "reader_font_color_light", 0);
+        return PrefsCache.getInt("xtreader_read_setting", "reader_font_color_light", 0);
     }
 
     public static void setFontColorLight(int fontColor) {
@@ -22,7 +22,7 @@ public class ReaderSettings {
     }
 
     public static int getBgColorLight() {
-        return PrefsCache.getInt3("xtreader_read_setting", "reader_bg_color_light", 0);
+        return PrefsCache.getInt("xtreader_read_setting", "reader_bg_color_light", 0);
     }
 
     public static void setBgColorLight(int bgColor) {
@@ -47,7 +47,7 @@ public class ReaderSettings {
         String result = "";
         String prefName = "xtreader_read_record";
         String key = "read_record" + bookId;
-        result = PrefsCache.getString3(prefName, key, "");
+        result = PrefsCache.getString(prefName, key, "");
         return result;
     }
 
