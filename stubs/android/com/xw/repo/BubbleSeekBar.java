@@ -12,26 +12,27 @@ import android.widget.SeekBar;
 public class BubbleSeekBar extends SeekBar {
 
     /**
-     * a runs while the user changes the progress, b when the user lets go, c after every change.
+     * onProgressChanged runs while the user changes the progress, getProgressOnActionUp when the
+     * user lets go, getProgressOnFinally after every change.
      */
     public interface OnProgressChangedListener {
-        void a(int progress, float progressFloat);
+        void onProgressChanged(int progress, float progressFloat);
 
-        void b(int progress, float progressFloat);
+        void getProgressOnActionUp(int progress, float progressFloat);
 
-        void c(int progress, float progressFloat);
+        void getProgressOnFinally(int progress, float progressFloat);
     }
 
     /**
-     * Sets the range at once: a(min) the minimum, b(max) the maximum.
+     * Sets the range at once.
      */
     public class ConfigBuilder {
-        public ConfigBuilder a(int min) {
+        public ConfigBuilder min(int min) {
             setMin(min);
             return this;
         }
 
-        public ConfigBuilder b(int max) {
+        public ConfigBuilder max(int max) {
             setMax(max);
             return this;
         }
@@ -53,9 +54,9 @@ public class BubbleSeekBar extends SeekBar {
                     return;
                 }
                 if (fromUser) {
-                    listener.a(progress, progress);
+                    listener.onProgressChanged(progress, progress);
                 }
-                listener.c(progress, progress);
+                listener.getProgressOnFinally(progress, progress);
             }
 
             @Override
@@ -65,7 +66,7 @@ public class BubbleSeekBar extends SeekBar {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (listener != null) {
-                    listener.b(getProgress(), getProgress());
+                    listener.getProgressOnActionUp(getProgress(), getProgress());
                 }
             }
         });

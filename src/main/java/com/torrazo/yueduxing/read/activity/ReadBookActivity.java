@@ -152,17 +152,17 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
         seekbarPage.setOnClickListener(this);
         // Each of the six entries in radioButtonIds, backgroundColors and textColors must stay at
         // the same index, because the color handler and the restore loop match them by position.
-        seekbarLiangdu.getConfigBuilder().a(0).b(255);
+        seekbarLiangdu.getConfigBuilder().min(0).max(255);
         seekbarLiangdu.setOnClickListener(this);
         seekbarLiangdu.setOnProgressChangedListener(new com.xw.repo.BubbleSeekBar.OnProgressChangedListener() {
 
             @Override
-            public void a(int progress, float progressFloat) {
+            public void onProgressChanged(int progress, float progressFloat) {
 
             }
 
             @Override
-            public void b(int progress, float progressFloat) {
+            public void getProgressOnActionUp(int progress, float progressFloat) {
                 if (BrightnessUtils.getBrightnessMode(ReadBookActivity.this) == 1) {
                     BrightnessUtils.setBrightnessMode(ReadBookActivity.this, 0);
                 }
@@ -170,7 +170,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void c(int progress, float progressFloat) {
+            public void getProgressOnFinally(int progress, float progressFloat) {
 
             }
         });
@@ -316,12 +316,12 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
                         seekbarPage.setOnProgressChangedListener(new com.xw.repo.BubbleSeekBar.OnProgressChangedListener() {
 
                             @Override
-                            public void a(int progress, float progressFloat) {
+                            public void onProgressChanged(int progress, float progressFloat) {
 
                             }
 
                             @Override
-                            public void b(int progress, float progressFloat) {
+                            public void getProgressOnActionUp(int progress, float progressFloat) {
                                 // Progress is a percentage of the chapter's text length. For
                                 // example, progress 50 on 2000 characters gives offset 1000, and
                                 // progress 100 gives 2000, which is clamped to the last offset,
@@ -336,7 +336,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void c(int progress, float progressFloat) {
+                            public void getProgressOnFinally(int progress, float progressFloat) {
 
                             }
                         });
