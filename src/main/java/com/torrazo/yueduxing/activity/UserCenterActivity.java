@@ -40,7 +40,7 @@ public class UserCenterActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.tvAboutUs)
-    void anoutUs() {
+    void aboutUs() {
         startActivity(new Intent(this, AboutUsActivity.class));
     }
 

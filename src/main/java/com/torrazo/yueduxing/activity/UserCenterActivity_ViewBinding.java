@@ -60,12 +60,12 @@ public class UserCenterActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvAboutUs, "method 'anoutUs'");
+    view = Utils.findRequiredView(source, R.id.tvAboutUs, "method 'aboutUs'");
     tvAboutUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.anoutUs();
+        target.aboutUs();
       }
     });
   }
