@@ -138,7 +138,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.debug("devuser","-----------onActivityResult-----------");
+        LogUtils.log("devuser","-----------onActivityResult-----------");
         if (requestCode == REQUEST_CODE_REGISTER && resultCode == RESULT_OK){
 
             String mobile = data.getStringExtra("mobile");

@@ -109,7 +109,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String rstStr) {
                 LoadingDialog.getInstance().dismiss();
-                LogUtils.logMessage("register---", rstStr);
+                LogUtils.log("register---", rstStr);
                 // Re-enabled before parsing, so an unparsable response still leaves the button
                 // usable.
                 tvToRegister.setEnabled(true);

@@ -11,12 +11,4 @@ public class LogUtils {
     public static void info(String tag, String message) {
         Log.i(tag, message);
     }
-
-    public static void debug(String tag, String message) {
-        Log.d(tag, message);
-    }
-
-    public static void logMessage(String tag, String message) {
-        Log.d(tag, message);
-    }
 }
