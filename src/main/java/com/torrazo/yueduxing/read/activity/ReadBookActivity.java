@@ -28,9 +28,12 @@ import com.torrazo.yueduxing.read.content.ReadContent;
 import com.torrazo.yueduxing.read.parser.BrightnessUtils;
 import com.torrazo.yueduxing.read.parser.TextParser;
 import com.torrazo.yueduxing.read.prefs.ReaderSettings;
+import com.torrazo.yueduxing.read.settings.ReadSettings;
 import com.torrazo.yueduxing.read.slider.SlidingLayout;
+import com.torrazo.yueduxing.read.slider.SlidingPager;
 import com.torrazo.yueduxing.read.slider.effect.SlideEffect;
 import com.torrazo.yueduxing.read.view.WenkuReaderPageView;
+import com.xw.repo.BubbleSeekBar;
 
 import java.util.HashMap;
 import java.util.List;
@@ -71,8 +74,8 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout llZiti;
     private LinearLayout llDir;
     private LinearLayout llBaocuo;
-    private com.xw.repo.BubbleSeekBar seekbarPage;
-    private com.xw.repo.BubbleSeekBar seekbarLiangdu;
+    private BubbleSeekBar seekbarPage;
+    private BubbleSeekBar seekbarLiangdu;
     private ImageView ivYejian;
     private ImageView ivReturn;
     private TextView tvTitle;
@@ -98,31 +101,31 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read_book);
 
-        rlHolder = (RelativeLayout) findViewById(R.id.rlHolder);
-        rlTop = (RelativeLayout) findViewById(R.id.rlTop);
-        rlLiangduSb = (RelativeLayout) findViewById(R.id.rlLiangduSb);
-        rlPageSb = (RelativeLayout) findViewById(R.id.rlPageSb);
-        llBottom = (LinearLayout) findViewById(R.id.llBottom);
-        llYejian = (LinearLayout) findViewById(R.id.llYejian);
-        llLiangdu = (LinearLayout) findViewById(R.id.llLiangdu);
-        llZiti = (LinearLayout) findViewById(R.id.llZiti);
-        llZitiBeijin = (LinearLayout) findViewById(R.id.llZitiBeijin);
-        llDir = (LinearLayout) findViewById(R.id.llDir);
-        llBaocuo = (LinearLayout) findViewById(R.id.llBaocuo);
-        ivYejian = (ImageView) findViewById(R.id.ivYejian);
-        ivReturn = (ImageView) findViewById(R.id.ivReturn);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvYejian = (TextView) findViewById(R.id.tvYejian);
-        tvLessSize = (TextView) findViewById(R.id.tvLessSize);
-        tvSize = (TextView) findViewById(R.id.tvSize);
-        tvMoreSize = (TextView) findViewById(R.id.tvMoreSize);
-        tvDefaultSize = (TextView) findViewById(R.id.tvDefaultSize);
-        tvNext = (TextView) findViewById(R.id.tvNext);
-        tvPrevious = (TextView) findViewById(R.id.tvPrevious);
-        radioGroup = (RadioGroup) findViewById(R.id.rg);
+        rlHolder = findViewById(R.id.rlHolder);
+        rlTop = findViewById(R.id.rlTop);
+        rlLiangduSb = findViewById(R.id.rlLiangduSb);
+        rlPageSb = findViewById(R.id.rlPageSb);
+        llBottom = findViewById(R.id.llBottom);
+        llYejian = findViewById(R.id.llYejian);
+        llLiangdu = findViewById(R.id.llLiangdu);
+        llZiti = findViewById(R.id.llZiti);
+        llZitiBeijin = findViewById(R.id.llZitiBeijin);
+        llDir = findViewById(R.id.llDir);
+        llBaocuo = findViewById(R.id.llBaocuo);
+        ivYejian = findViewById(R.id.ivYejian);
+        ivReturn = findViewById(R.id.ivReturn);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvYejian = findViewById(R.id.tvYejian);
+        tvLessSize = findViewById(R.id.tvLessSize);
+        tvSize = findViewById(R.id.tvSize);
+        tvMoreSize = findViewById(R.id.tvMoreSize);
+        tvDefaultSize = findViewById(R.id.tvDefaultSize);
+        tvNext = findViewById(R.id.tvNext);
+        tvPrevious = findViewById(R.id.tvPrevious);
+        radioGroup = findViewById(R.id.rg);
         radioButtons = new RadioButton[radioButtonIds.length];
         for (int i = 0; i < radioButtons.length; i++) {
-            radioButtons[i] = (RadioButton) findViewById(radioButtonIds[i]);
+            radioButtons[i] = findViewById(radioButtonIds[i]);
         }
 
         ivReturn.setOnClickListener(this);
@@ -139,8 +142,8 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
         tvNext.setOnClickListener(this);
         tvPrevious.setOnClickListener(this);
 
-        seekbarPage = (com.xw.repo.BubbleSeekBar) findViewById(R.id.seekbarPage);
-        seekbarLiangdu = (com.xw.repo.BubbleSeekBar) findViewById(R.id.seekbarLiangdu);
+        seekbarPage = findViewById(R.id.seekbarPage);
+        seekbarLiangdu = findViewById(R.id.seekbarLiangdu);
         if (WenkuReaderPageView.getInDayMode()) {
             ivYejian.setImageResource(R.drawable.btn_yejian_normal);
             tvYejian.setTextColor(getResources().getColor(R.color.read_text_bar));
@@ -154,7 +157,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
         // the same index, because the color handler and the restore loop match them by position.
         seekbarLiangdu.getConfigBuilder().min(0).max(255);
         seekbarLiangdu.setOnClickListener(this);
-        seekbarLiangdu.setOnProgressChangedListener(new com.xw.repo.BubbleSeekBar.OnProgressChangedListener() {
+        seekbarLiangdu.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
 
             @Override
             public void onProgressChanged(int progress, float progressFloat) {
@@ -181,28 +184,28 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_a1:
-                        com.torrazo.yueduxing.read.settings.ReadSettings.setMainColor(textColors[0]);
-                        com.torrazo.yueduxing.read.settings.ReadSettings.setBackgroundColor(backgroundColors[0]);
+                        ReadSettings.setMainColor(textColors[0]);
+                        ReadSettings.setBackgroundColor(backgroundColors[0]);
                         break;
                     case R.id.rb_a2:
-                        com.torrazo.yueduxing.read.settings.ReadSettings.setMainColor(textColors[1]);
-                        com.torrazo.yueduxing.read.settings.ReadSettings.setBackgroundColor(backgroundColors[1]);
+                        ReadSettings.setMainColor(textColors[1]);
+                        ReadSettings.setBackgroundColor(backgroundColors[1]);
                         break;
                     case R.id.rb_a3:
-                        com.torrazo.yueduxing.read.settings.ReadSettings.setMainColor(textColors[2]);
-                        com.torrazo.yueduxing.read.settings.ReadSettings.setBackgroundColor(backgroundColors[2]);
+                        ReadSettings.setMainColor(textColors[2]);
+                        ReadSettings.setBackgroundColor(backgroundColors[2]);
                         break;
                     case R.id.rb_a4:
-                        com.torrazo.yueduxing.read.settings.ReadSettings.setMainColor(textColors[3]);
-                        com.torrazo.yueduxing.read.settings.ReadSettings.setBackgroundColor(backgroundColors[3]);
+                        ReadSettings.setMainColor(textColors[3]);
+                        ReadSettings.setBackgroundColor(backgroundColors[3]);
                         break;
                     case R.id.rb_a5:
-                        com.torrazo.yueduxing.read.settings.ReadSettings.setMainColor(textColors[4]);
-                        com.torrazo.yueduxing.read.settings.ReadSettings.setBackgroundColor(backgroundColors[4]);
+                        ReadSettings.setMainColor(textColors[4]);
+                        ReadSettings.setBackgroundColor(backgroundColors[4]);
                         break;
                     case R.id.rb_a6:
-                        com.torrazo.yueduxing.read.settings.ReadSettings.setMainColor(textColors[5]);
-                        com.torrazo.yueduxing.read.settings.ReadSettings.setBackgroundColor(backgroundColors[5]);
+                        ReadSettings.setMainColor(textColors[5]);
+                        ReadSettings.setBackgroundColor(backgroundColors[5]);
                         break;
                     default:
                         break;
@@ -303,9 +306,9 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
                         slidingLayout.setAdapter(pageAdapter);
                         slidingLayout.setSlider(new SlideEffect());
 
-                        tvSize.setText(com.torrazo.yueduxing.read.settings.ReadSettings.getFontSize() + "");
+                        tvSize.setText(ReadSettings.getFontSize() + "");
                         for (int i = 0; i < backgroundColors.length; i++) {
-                            if (com.torrazo.yueduxing.read.settings.ReadSettings.getBackgroundColor() == backgroundColors[i]) {
+                            if (ReadSettings.getBackgroundColor() == backgroundColors[i]) {
                                 // Checking a button fires the color listener, which calls
                                 // pageAdapter, so this loop must run after the adapter is created.
                                 // If no stored color matches, no button is checked.
@@ -313,7 +316,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
 
-                        seekbarPage.setOnProgressChangedListener(new com.xw.repo.BubbleSeekBar.OnProgressChangedListener() {
+                        seekbarPage.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
 
                             @Override
                             public void onProgressChanged(int progress, float progressFloat) {
@@ -421,30 +424,30 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tvLessSize:
                 // The font size steps by 1 within 8 to 32. The default button sets it to 17.
-                if (com.torrazo.yueduxing.read.settings.ReadSettings.getFontSize() > 8) {
-                    com.torrazo.yueduxing.read.settings.ReadSettings.setFontSize(com.torrazo.yueduxing.read.settings.ReadSettings.getFontSize() - 1);
+                if (ReadSettings.getFontSize() > 8) {
+                    ReadSettings.setFontSize(ReadSettings.getFontSize() - 1);
                     WenkuReaderPageView.resetStyle();
                     pageAdapter.restoreState(null, null);
                     pageAdapter.refresh();
-                    tvSize.setText(com.torrazo.yueduxing.read.settings.ReadSettings.getFontSize() + "");
+                    tvSize.setText(ReadSettings.getFontSize() + "");
                 }
                 break;
             case R.id.tvMoreSize:
-                if (com.torrazo.yueduxing.read.settings.ReadSettings.getFontSize() < 32) {
-                    com.torrazo.yueduxing.read.settings.ReadSettings.setFontSize(com.torrazo.yueduxing.read.settings.ReadSettings.getFontSize() + 1);
+                if (ReadSettings.getFontSize() < 32) {
+                    ReadSettings.setFontSize(ReadSettings.getFontSize() + 1);
                     WenkuReaderPageView.resetStyle();
                     pageAdapter.restoreState(null, null);
                     pageAdapter.refresh();
 
-                    tvSize.setText(com.torrazo.yueduxing.read.settings.ReadSettings.getFontSize() + "");
+                    tvSize.setText(ReadSettings.getFontSize() + "");
                 }
                 break;
             case R.id.tvDefaultSize:
-                com.torrazo.yueduxing.read.settings.ReadSettings.setFontSize(17);
+                ReadSettings.setFontSize(17);
                 WenkuReaderPageView.resetStyle();
                 pageAdapter.restoreState(null, null);
                 pageAdapter.refresh();
-                tvSize.setText(com.torrazo.yueduxing.read.settings.ReadSettings.getFontSize() + "");
+                tvSize.setText(ReadSettings.getFontSize() + "");
 
                 break;
             case R.id.llZiti:
@@ -551,7 +554,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
      * Keeps the current page's first and last line and word indices. Neighbour pages are built
      * from these, forwards from the last index and backwards from the first.
      */
-    class ReaderPageAdapter extends com.torrazo.yueduxing.read.slider.SlidingPager<WenkuReaderPageView> {
+    class ReaderPageAdapter extends SlidingPager<WenkuReaderPageView> {
         WenkuReaderPageView nextPageView;
         WenkuReaderPageView previousPageView;
         int firstLineIndex = 0;
@@ -596,7 +599,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
             } else {
                 view = convertView;
             }
-            RelativeLayout page_holder = (RelativeLayout) view.findViewById(R.id.page_holder);
+            RelativeLayout page_holder = view.findViewById(R.id.page_holder);
             // A recycled convertView still holds the earlier page view, so it is cleared before
             // the new one is added.
             page_holder.removeAllViews();
