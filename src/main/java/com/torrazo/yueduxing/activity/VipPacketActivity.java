@@ -91,7 +91,7 @@ public class VipPacketActivity extends AppCompatActivity {
             }
 
             protected void bindBook(BaseViewHolder helper, BookInfo book) {
-                ImageView ivBookCover = (ImageView) helper.getView(R.id.ivBookCover);
+                ImageView ivBookCover = helper.getView(R.id.ivBookCover);
                 ImageLoader.loadImage(VipPacketActivity.this, ivBookCover, book.getAuthor(), R.drawable.pic_loading,
                         R.drawable.pic_loading);
                 helper.setText(R.id.tvBookName, book.getCover());

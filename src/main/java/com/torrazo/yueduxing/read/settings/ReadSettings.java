@@ -2,6 +2,8 @@ package com.torrazo.yueduxing.read.settings;
 
 import android.graphics.Color;
 
+import com.torrazo.yueduxing.read.prefs.ReaderSettings;
+
 public class ReadSettings {
     /**
      * Color.parseColor returns an ARGB int with full alpha.
@@ -39,15 +41,15 @@ public class ReadSettings {
     static {
         // The saved font size is kept only in 8..32. setFontSize stores any value, but one out of
         // range falls back to 17 on the next class load.
-        int size = com.torrazo.yueduxing.read.prefs.ReaderSettings.getFontSize();
+        int size = ReaderSettings.getFontSize();
         if (8 <= size && size <= 32)
             ReadSettings.fontSize = size;
-        int color = com.torrazo.yueduxing.read.prefs.ReaderSettings.getFontColorLight();
+        int color = ReaderSettings.getFontColorLight();
         // A stored 0 counts as unset, so the defaults stay and a fully transparent black cannot be
         // restored.
         if (color != 0)
             ReadSettings.mainColor = color;
-        color = com.torrazo.yueduxing.read.prefs.ReaderSettings.getBgColorLight();
+        color = ReaderSettings.getBgColorLight();
         if (color != 0)
             ReadSettings.backgroundColor = color;
     }
@@ -57,7 +59,7 @@ public class ReadSettings {
      */
     public static void setFontSize(int fontSize) {
         ReadSettings.fontSize = fontSize;
-        com.torrazo.yueduxing.read.prefs.ReaderSettings.setFontSize(fontSize);
+        ReaderSettings.setFontSize(fontSize);
     }
 
     public static int getFontSize() {
@@ -66,7 +68,7 @@ public class ReadSettings {
 
     public static void setMainColor(int color) {
         ReadSettings.mainColor = color;
-        com.torrazo.yueduxing.read.prefs.ReaderSettings.setFontColorLight(color);
+        ReaderSettings.setFontColorLight(color);
     }
 
     public static int getMainColor() {
@@ -75,7 +77,7 @@ public class ReadSettings {
 
     public static void setBackgroundColor(int color) {
         ReadSettings.backgroundColor = color;
-        com.torrazo.yueduxing.read.prefs.ReaderSettings.setBgColorLight(color);
+        ReaderSettings.setBgColorLight(color);
     }
 
     public static int getBackgroundColor() {
