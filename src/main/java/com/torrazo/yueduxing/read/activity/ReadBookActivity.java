@@ -3,6 +3,7 @@ package com.torrazo.yueduxing.read.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -166,8 +167,8 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void getProgressOnActionUp(int progress, float progressFloat) {
-                if (BrightnessUtils.getBrightnessMode(ReadBookActivity.this) == 1) {
-                    BrightnessUtils.setBrightnessMode(ReadBookActivity.this, 0);
+                if (BrightnessUtils.getBrightnessMode(ReadBookActivity.this) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+                    BrightnessUtils.setBrightnessMode(ReadBookActivity.this, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 }
                 BrightnessUtils.setBrightness(ReadBookActivity.this, progress);
             }
@@ -263,10 +264,9 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
                         previousChapterId = jsonObject.optString("preid");
                         nextChapterId = jsonObject.optString("nextid");
                         chapterName = jsonObject.optString("chapter");
-                        final String mContent = content;
 
                         tvTitle.setText(chapterName);
-                        lines = TextParser.parse(mContent);
+                        lines = TextParser.parse(content);
                         if (lines == null || lines.size() <= 0) {
                             return;
                         }
@@ -301,8 +301,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
 
                         ViewGroup.LayoutParams layoutParams;
                         slidingLayout = new SlidingLayout(ReadBookActivity.this);
-                        // -1 is MATCH_PARENT for both width and height.
-                        layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                        layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         slidingLayout.setAdapter(pageAdapter);
                         slidingLayout.setSlider(new SlideEffect());
 
@@ -603,7 +602,7 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
             // A recycled convertView still holds the earlier page view, so it is cleared before
             // the new one is added.
             page_holder.removeAllViews();
-            page_holder.addView(object, new ViewGroup.LayoutParams(-1, -1));
+            page_holder.addView(object, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return view;
         }
 
