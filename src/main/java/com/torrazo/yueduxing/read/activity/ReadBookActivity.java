@@ -563,9 +563,9 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
         boolean noNextPage = false;
         boolean noPreviousPage = false;
 
-        public ReaderPageAdapter(int startPosition, int y) {
+        public ReaderPageAdapter(int startPosition, int startWord) {
             firstLineIndex = startPosition;
-            firstWordIndex = y;
+            firstWordIndex = startWord;
             // The start line is clamped to the last line. For example, with 10 lines, a start of
             // 12 becomes 9.
             if (firstLineIndex + 1 >= readContent.getCount()) {

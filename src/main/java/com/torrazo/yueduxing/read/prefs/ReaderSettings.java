@@ -30,23 +30,23 @@ public class ReaderSettings {
     }
 
     /**
-     * Stored as "chapter_page", e.g. chapter 3, page 12 gives "3_12" under key "read_record42" for
-     * bookId "42".
+     * Stored as "line_word", e.g. line 3, word 12 gives "3_12" under key "read_record42" for
+     * chapterId "42".
      */
-    public static void saveReadRecord(String bookId, int chapterIndex, int pageIndex) {
-        String value = chapterIndex + "_" + pageIndex;
+    public static void saveReadRecord(String chapterId, int lineIndex, int wordIndex) {
+        String value = lineIndex + "_" + wordIndex;
         String prefName = "xtreader_read_record";
-        String key = "read_record" + bookId;
+        String key = "read_record" + chapterId;
         PrefsCache.putString(prefName, key, value);
     }
 
     /**
-     * Returns "" when the book has no saved record. The value must be split on "_" by the caller.
+     * Returns "" when the chapter has no saved record. The value must be split on "_" by the caller.
      */
-    public static String getReadRecord(String bookId) {
+    public static String getReadRecord(String chapterId) {
         String result = "";
         String prefName = "xtreader_read_record";
-        String key = "read_record" + bookId;
+        String key = "read_record" + chapterId;
         result = PrefsCache.getString(prefName, key, "");
         return result;
     }
