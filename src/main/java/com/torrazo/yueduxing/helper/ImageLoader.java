@@ -16,19 +16,19 @@ public class ImageLoader {
          */
         private static void loadImage(Object object, ImageView imageView, String url,
                                       boolean playGif, int defId, int errorId) {
-        RequestManager requestHelper = null;
+        RequestManager requestManager = null;
         // Fragment is not a Context, so it needs its own branch.
         if (object instanceof Fragment) {
-            requestHelper = Glide.with((Fragment) object);
+            requestManager = Glide.with((Fragment) object);
         } else if (object instanceof Activity) {
-            requestHelper = Glide.with((Activity) object);
+            requestManager = Glide.with((Activity) object);
         } else if (object instanceof Context) {
-            requestHelper = Glide.with((Context) object);
+            requestManager = Glide.with((Context) object);
         }
 
         // For null or any other type, no request is made and imageView is left as is.
-        if (requestHelper != null) {
-            requestHelper.load(url).centerCrop().error(errorId)
+        if (requestManager != null) {
+            requestManager.load(url).centerCrop().error(errorId)
                           .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
         }
     }
