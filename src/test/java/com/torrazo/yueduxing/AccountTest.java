@@ -23,6 +23,8 @@ import com.torrazo.yueduxing.activity.RegisterActivity;
 import com.torrazo.yueduxing.activity.UserCenterActivity;
 import com.torrazo.yueduxing.helper.Md5Utils;
 import com.torrazo.yueduxing.helper.UserStore;
+import com.torrazo.yueduxing.network.ApiClient;
+import com.torrazo.yueduxing.network.ResultCallback;
 
 import java.util.HashMap;
 
@@ -58,8 +60,8 @@ public class AccountTest {
         form.put("userName", phone);
         form.put("password", Md5Utils.md5(password).toLowerCase());
         String[] answer = new String[1];
-        com.torrazo.yueduxing.network.ApiClient.request("interface/addUsers.php", form,
-                new com.torrazo.yueduxing.network.ResultCallback() {
+        ApiClient.request("interface/addUsers.php", form,
+                new ResultCallback() {
                     public void onSuccess(String body) { answer[0] = body; }
                     public void onError(Throwable e) { answer[0] = e.toString(); }
                 });

@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import com.torrazo.yueduxing.activity.ChapterActivity;
 import com.torrazo.yueduxing.activity.MainActivity;
+import com.torrazo.yueduxing.network.ApiClient;
+import com.torrazo.yueduxing.network.ResultCallback;
 import com.torrazo.yueduxing.read.activity.ReadBookActivity;
 import com.torrazo.yueduxing.read.content.ListReadContent;
 import com.torrazo.yueduxing.read.content.ReadContent;
@@ -36,8 +38,10 @@ import com.torrazo.yueduxing.read.view.WenkuReaderPageView;
 import com.torrazo.yueduxing.read.view.WenkuReaderPageView.PageType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,7 +169,7 @@ public class ReaderTest {
         click(reader.findViewById(R.id.rb_a3));
         assertEquals(0xffdcc1b8, ReaderSettings.getBgColorLight());
         assertEquals(0xff5a473c, ReaderSettings.getFontColorLight());
-        assertTrue(((RadioButton) reader(("2")).get().findViewById(R.id.rb_a3)).isChecked());
+        assertTrue(((RadioButton) reader("2").get().findViewById(R.id.rb_a3)).isChecked());
 
         ImageView icon = reader.findViewById(R.id.ivYejian);
         TextView label = reader.findViewById(R.id.tvYejian);
@@ -206,17 +210,17 @@ public class ReaderTest {
     }
 
     private static String chapterText(String chapterId) throws Exception {
-        java.util.HashMap<String, String> form = new java.util.HashMap<>();
+        HashMap<String, String> form = new HashMap<>();
         form.put("bookid", "101");
         form.put("chapterid", chapterId);
         String[] body = new String[1];
-        com.torrazo.yueduxing.network.ApiClient.request("interface/content.php", form,
-                new com.torrazo.yueduxing.network.ResultCallback() {
+        ApiClient.request("interface/content.php", form,
+                new ResultCallback() {
                     public void onSuccess(String answer) { body[0] = answer; }
                     public void onError(Throwable e) { body[0] = ""; }
                 });
         waitFor(() -> body[0] != null);
-        return new org.json.JSONObject(body[0]).getJSONArray("data").getJSONObject(0).getString("content");
+        return new JSONObject(body[0]).getJSONArray("data").getJSONObject(0).getString("content");
     }
 
     @Test
